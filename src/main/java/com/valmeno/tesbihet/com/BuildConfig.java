@@ -1,0 +1,5 @@
+package com.valmeno.tesbihet.com;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
