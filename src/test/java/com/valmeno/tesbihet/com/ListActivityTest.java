@@ -2,6 +2,7 @@ package com.valmeno.tesbihet.com;
 
 import static com.valmeno.tesbihet.com.MainActivityTest.answer;
 import static com.valmeno.tesbihet.com.MainActivityTest.launch;
+import static com.valmeno.tesbihet.com.MainActivityTest.open;
 import static com.valmeno.tesbihet.com.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,15 +86,12 @@ public class ListActivityTest {
 
     @Test
     public void freeModeAndBack_openCounterScreen() {
-        ListActivity a = list();
-        ((ListView) a.findViewById(R.id.ZikirListView)).performItemClick(row(a, 3), 3, 3);
-        assertEquals("SübhanAllah", text(next(a, MainActivity.class), R.id.Name));
+        open(1);
         assertEquals("SübhanAllah", text(click(list(), R.id.BackButton, MainActivity.class), R.id.Name));
-        a = list();
+        ListActivity a = list();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("SübhanAllah", text(next(a, MainActivity.class), R.id.Name));
-        MainActivity m = click(list(), R.id.FreeModeButton, MainActivity.class);
-        assertEquals("", text(m, R.id.Name));
+        assertEquals("", text(click(list(), R.id.FreeModeButton, MainActivity.class), R.id.Name));
         assertEquals("", text(launch(), R.id.Name));
     }
 
@@ -127,15 +125,13 @@ public class ListActivityTest {
 
     @Test
     public void delete_asksThenRemovesAndForgetsCounter() {
-        ListActivity l = list();
-        ((ListView) l.findViewById(R.id.ZikirListView)).performItemClick(row(l, 0), 0, 0);
-        next(l, MainActivity.class);
+        open(4);
         AddNew a = edit(list(), 0);
         a.findViewById(R.id.DeleteButton).performClick();
         answer("Silinsin mi?", AlertDialog.BUTTON_POSITIVE);
         assertEquals("Zikir Silindi", ShadowToast.getTextOfLatestToast());
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(a).getInt("ID", -1));
-        l = next(a, ListActivity.class);
+        ListActivity l = next(a, ListActivity.class);
         assertEquals(3, ((ListView) l.findViewById(R.id.ZikirListView)).getCount());
         assertEquals("", text(launch(), R.id.Name));
     }
