@@ -162,15 +162,23 @@ public class AddNew extends Activity{
         if(!Name.getText().toString().isEmpty() && !Total.getText().toString().isEmpty()){
             DbHelper db = new DbHelper(getApplicationContext());
             Boolean Status = false;
+            int TotalNumber;
+            try{
+                TotalNumber = Integer.parseInt(Total.getText().toString());
+            }catch (NumberFormatException e){
+                // A target too large for an int keeps the screen open, like an empty field.
+                Toast.makeText(getApplicationContext(), "Hedef sayı çok büyük", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if(Action == "edit"){
-                Status = db.UpdateRow(ID,Integer.parseInt(Total.getText().toString()),Name.getText().toString());
+                Status = db.UpdateRow(ID,TotalNumber,Name.getText().toString());
                 if(Status){
                     Message = "Düzenleme İşlemi Başarılı";
                 }else{
                     Message = "Düzenleme İşlemi Esnasında Bir Hata Meydana Geldi";
                 }
             }else{
-                Status = db.InsertRow(new Zikir(Name.getText().toString(),0,Integer.parseInt(Total.getText().toString()),db.getDateTime()));
+                Status = db.InsertRow(new Zikir(Name.getText().toString(),0,TotalNumber,db.getDateTime()));
                 if(Status){
                     Message = "Ekleme işlemi başarılı";
                 }else{

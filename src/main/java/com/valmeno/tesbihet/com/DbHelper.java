@@ -102,6 +102,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 z.setUpdateAt(c.getString(5));
                 ZikirList.add(z);
             }
+            c.close();
             return ZikirList;
         }catch (Exception e){
             e.printStackTrace();
@@ -126,8 +127,10 @@ public class DbHelper extends SQLiteOpenHelper {
                     z.setTotal(c.getInt(4));
                     ZikirList.add(z);
                 }
+                c.close();
                 return ZikirList;
             }
+            c.close();
         }catch (Exception e){
             e.printStackTrace();
         }

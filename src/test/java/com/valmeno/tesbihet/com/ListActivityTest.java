@@ -103,6 +103,10 @@ public class ListActivityTest {
         assertEquals("Yeni zikir eklemek için iki alanı da doldurmalısınız", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         EditText total = (EditText) a.findViewById(R.id.Total);
+        total.setText("99999999999");
+        a.findViewById(R.id.SaveButton).performClick();
+        assertEquals("Hedef sayı çok büyük", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
         total.setText("99");
         total.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Ekleme işlemi başarılı", ShadowToast.getTextOfLatestToast());
