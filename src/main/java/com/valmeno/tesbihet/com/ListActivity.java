@@ -36,11 +36,10 @@ public class ListActivity extends Activity {
         ZikirListView.setClickable(true);
         // The click handler indexes the same list given to the adapter, so a tapped position maps
         // to the shown row (newest first).
-        final List<Zikir> finalZikirList = ZikirList;
         ZikirListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Zikir z = finalZikirList.get(position);
+                Zikir z = ZikirList.get(position);
                 Intent MainIntent = new Intent(getApplicationContext(),MainActivity.class);
                 MainIntent.putExtra("ID",z.getID());
                 MainIntent.putExtra("Name",z.getName());
