@@ -125,12 +125,12 @@ public class ListActivity extends Activity {
                 Zikir zikir = ZikirList.get(info.position);
 
                 // Sending an ID above 0 puts AddNew into edit mode.
-                Intent MainIntent = new Intent(getApplicationContext(),AddNew.class);
-                MainIntent.putExtra("ID",zikir.getID());
-                MainIntent.putExtra("Name",zikir.getName());
-                MainIntent.putExtra("Count",zikir.getCount());
-                MainIntent.putExtra("Total",zikir.getTotal());
-                startActivity(MainIntent);
+                Intent EditIntent = new Intent(getApplicationContext(),AddNew.class);
+                EditIntent.putExtra("ID",zikir.getID());
+                EditIntent.putExtra("Name",zikir.getName());
+                EditIntent.putExtra("Count",zikir.getCount());
+                EditIntent.putExtra("Total",zikir.getTotal());
+                startActivity(EditIntent);
                 finish();
             }else if(item.getTitle() != "Sil"){
                 handled = false;
