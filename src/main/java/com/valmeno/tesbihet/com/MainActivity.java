@@ -44,7 +44,6 @@ public class MainActivity extends Activity {
 
         int IntentID = getIntent().getIntExtra("ID", -1);
         SharedPreferences AppSettings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences.Editor EditAppSettings = AppSettings.edit();
 
         // -1 means the caller passed no ID. The last ID saved by LoadCount is used instead, and
         // any saved value of 0 or less falls back to free mode.
